@@ -15,14 +15,14 @@ public class ConvertBPT {
 	 */
 	public static void main(String[] args) {
 		if (args.length != 2 ) {
-			System.err.println(" Usage: java ConvertBPT <file.bpt>");
+			System.err.println(" Usage: java ConvertBPT <file.bpt> <output>");
 			System.exit(1);
 		}
 		String outputfilename = args [1];
 		try {
 			
 			//处理bpt文件
-			PrintStream out = System.out;
+			PrintStream out = new PrintStream(outputfilename);
 			BufferedReader bpt = new BufferedReader(new FileReader(args [0]));
 			// The first line is the patch count, and the loop runs exactly that many times.
 			String line = bpt.readLine().trim();
@@ -58,6 +58,7 @@ public class ConvertBPT {
 				out.println(" },");
 			}
 			out.println("\n}");
+			out.close();
 
 		}catch (Exception e) {
 			System.err.println(" Error !! " + e);
