@@ -14,6 +14,7 @@ import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -65,7 +66,7 @@ public class TriangleFrameTest {
 		find(frame.getContentPane(), JTextField.class).setText(out.getPath());
 		find(frame.getContentPane(), JButton.class).doClick();
 
-		assertTrue(new String(java.nio.file.Files.readAllBytes(out.toPath())).startsWith("P3"));
+		assertTrue(new String(Files.readAllBytes(out.toPath())).startsWith("P3"));
 		RGBImage image = Util.readImage(out.getPath());
 		// Corners (200,166), (400,166) and (300,333); the image is their bounding box from (200,166).
 		assertEquals(200, image.getWidth());
