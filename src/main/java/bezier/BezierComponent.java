@@ -175,7 +175,9 @@ public class BezierComponent extends JComponent implements MouseListener, MouseM
 		return new Point((p1.x + p2.x) / 2, (p1.y + p2.y) / 2);
 	}
 
-	static final double epsilon = 1.0;
+	// Integer midpoints can give back the same four points while the ends are up to 3 pixels
+	// apart, so subdivision stops below 4.
+	static final double epsilon = 4.0;
 
 	public void drawBezier(Graphics g, Point p1, Point p2, Point p3, Point p4) {
 		if ((Math.abs(p1.x - p4.x) < epsilon) && (Math.abs(p1.y - p4.y) < epsilon)) {

@@ -63,6 +63,16 @@ public class BezierComponentTest {
 		assertArrayEquals(before, pixels(paint()));
 	}
 
+	@Test
+	public void subdivisionEndsForNeighbouringPoints() {
+		BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(Color.blue);
+		component.drawBezier(g, new Point(10, 10), new Point(10, 10), new Point(11, 10), new Point(11, 10));
+		g.dispose();
+		assertEquals(Color.blue.getRGB(), image.getRGB(11, 10));
+	}
+
 	private static int[] pixels(BufferedImage image) {
 		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}

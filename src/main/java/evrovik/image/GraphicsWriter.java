@@ -1,6 +1,7 @@
 package evrovik.image;
 
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
 /**
@@ -37,12 +38,14 @@ class GraphicsWriter extends ImageWriter {
 
 	public void start(int xres, int yres, int offx, int offy) {
 		if (buffered) {
-			// A buffer of the same size is reused and not cleared, so earlier pixels stay wherever
+			// A buffer of the same size is reused, and cleared so that no earlier pixel shows where
 			// clear pixels are skipped.
 			if ((buff == null) || (xres != buff.getWidth()) || (yres != buff.getHeight())) {
 				buff = new BufferedImage(xres, yres, BufferedImage.TYPE_INT_ARGB);
 			}
 			buffGraph = buff.getGraphics();
+			((Graphics2D) buffGraph).setBackground(RGBTuple.CLEAR);
+			buffGraph.clearRect(0, 0, xres, yres);
 			this.offx = offx;
 			this.offy = offy;
 		}
@@ -53,6 +56,7 @@ class GraphicsWriter extends ImageWriter {
 			// Needs updateGraphics with a non-null Graphics first, since the singleton starts with
 			// null.
 			graph.drawImage(buff, offx, offy, null);
+			buffGraph.dispose();
 		}
 	}
 

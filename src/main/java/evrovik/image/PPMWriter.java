@@ -30,9 +30,8 @@ class PPMWriter extends ImageWriter {
 		} catch (Exception e) {
 			System.err.println("Open File Error : " + e.getMessage());
 		}
-		// Plain-text P3 header with a maximum value of 256, while toStringPPM caps each value at
-		// 255.
-		file.println("P3\n " + xres + " " + yres + "\n" + format.format( RGBTuple.ColorScale) + "\n");
+		// Plain-text P3 header with a maximum value of 255, the cap toStringPPM puts on each value.
+		file.println("P3\n " + xres + " " + yres + "\n" + format.format( RGBTuple.ColorScale - 1) + "\n");
 	}
 
 	/**

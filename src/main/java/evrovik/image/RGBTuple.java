@@ -161,8 +161,7 @@ public class RGBTuple {
 		return new Color( (float) Math.min( r , 1),(float) Math.min( g , 1),(float) Math.min( b , 1));
 	}
 	public static RGBTuple fromColor( Color x){
-		// Dividing by 256 means 255 becomes 0.99609375, which toColor turns back into 254, not
-		// 255.
-		return new RGBTuple( x.getRed() / COLORSCALE, x.getGreen() /COLORSCALE,  x.getBlue() /COLORSCALE);
+		// Dividing by 255 maps 255 to 1, which toColor turns back into 255.
+		return new RGBTuple( x.getRed() / 255.0, x.getGreen() / 255.0,  x.getBlue() / 255.0);
 	}	
 }

@@ -38,7 +38,7 @@ public class Cylinder extends Object3D {
     // otherwise identical cylinders.
     Vector toRim =
       this.top.add(randomPerturbation).subtract(this.bottom)
-              .cross(this.top)
+              .cross(this.up)
               .normalize()
               .multiply(radius); //Scale the offset to the radius
 
@@ -103,6 +103,7 @@ public class Cylinder extends Object3D {
       }
 
       hit = startpt.add(dir.multiply(t));
+      n = up.cross(hit.subtract(bottom)).cross(up).normalize();
 
       d = hit.subtract(bottom).dot(up);
       if (d < 0 || d > height) {
@@ -137,9 +138,9 @@ public class Cylinder extends Object3D {
     // The angle is measured in the bottom plane's axes, so its zero follows the random rim offset.
     double x = temp.dot(bottomPlane.xdir);
     double y = temp.dot(bottomPlane.ydir);
-    double u = Math.acos(x / radius) / Math.PI;
+    double u = Math.acos(x / radius) / (2 * Math.PI);
     if (y <= 0) {
-      u = 0.5 + u;
+      u = 1 - u;
     }
 
     return new Vector(u, v, 0);

@@ -71,13 +71,13 @@ public class Quadric extends Object3D {
     double quad = Math.sqrt(det);
 
     // try the nearer root first; fall back to the farther one
-    double tt = (neg_b - quad) / two_a;
+    double tt = Math.min((neg_b - quad) / two_a, (neg_b + quad) / two_a);
     Vector tip = o.add(p.multiply(tt));
     // A root is rejected if it is too close to the start or farther than size from center, which
     // clips the unbounded surface to a ball.
     if (tt < EPSILON ||
         tip.length() > size) {
-      tt = (neg_b + quad) / two_a;
+      tt = Math.max((neg_b - quad) / two_a, (neg_b + quad) / two_a);
       tip = o.add(p.multiply(tt));
 
       // if that fails too, there is no intersection
@@ -139,7 +139,7 @@ public class Quadric extends Object3D {
     // This is the same gradient intersection uses, and vdir is perpendicular to both udir and the
     // normal.
     Vector normal = new Vector(nx, ny, nz).normalize();
-    Vector udir = new Vector(nx, -ny, 0).normalize();
+    Vector udir = new Vector(-ny, nx, 0).normalize();
     Vector vdir = udir.cross(normal);
     Vector[] vs = new Vector[2];
     vs[0] = udir;

@@ -61,7 +61,7 @@ public class Box {
 			if (boxX == null) {
 				// The product is non-negative exactly when the two sorted intervals overlap,
 				// because both factors cannot be negative at once.
-				if ((boxY[1] - boxZ[0]) * (boxZ[1] - boxY[0]) >= 0) {
+				if (inInt(x, minx, maxx) && (boxY[1] - boxZ[0]) * (boxZ[1] - boxY[0]) >= 0) {
 					return true;
 				} else {
 					return false;
@@ -69,14 +69,14 @@ public class Box {
 			}
 
 			if (boxY == null) {
-				if ((boxX[1] - boxZ[0]) * (boxZ[1] - boxX[0]) >= 0) {
+				if (inInt(y, miny, maxy) && (boxX[1] - boxZ[0]) * (boxZ[1] - boxX[0]) >= 0) {
 					return true;
 				} else {
 					return false;
 				}
 			}
 
-			if ((boxX[1] - boxY[0]) * (boxY[1] - boxX[0]) >= 0) {
+			if (inInt(z, minz, maxz) && (boxX[1] - boxY[0]) * (boxY[1] - boxX[0]) >= 0) {
 				return true;
 			}
 			return false;

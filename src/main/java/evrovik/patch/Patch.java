@@ -153,7 +153,8 @@ public class Patch extends Object3D {
 		Vector dir = r.dir;
 		// Both plane normals are perpendicular to dir and both planes pass through orig, so the
 		// ray's line lies in each.
-		Vector vec1 = orig.cross(dir);
+		// vec1 is taken from dir and the axis it leans on least, so it is not zero when orig is.
+		Vector vec1 = dir.cross(Math.abs(dir.getX()) < Math.abs(dir.getY()) ? new Vector(1, 0, 0) : new Vector(0, 1, 0));
 		Vector vec2 = vec1.cross(dir);
 		double s1 = vec1.dot(orig);
 		double s2 = vec2.dot(orig);

@@ -153,9 +153,9 @@ public class RayTracer extends JComponent
 			RGBTuple lightblock = new RGBTuple(0, 0, 0);
 			Vector ray2light = null;
 			double whitteddown = 1;
-			// Every object hit ahead of the surface point dims the light by |transCoef|. A
-			// transCoef of zero makes whitteddown zero and ends the scan. The blocker's own color
-			// is added to lightblock.
+			// Every object hit between the surface point and the light dims the light by
+			// |transCoef|. A transCoef of zero makes whitteddown zero and ends the scan. The
+			// blocker's own color is added to lightblock.
 			for (int j = 0; whitteddown > 0 && j < scene.objects.length; j++)
 			{
 				Vector lightpoint = scene.lights[i].getPoint();
@@ -163,7 +163,7 @@ public class RayTracer extends JComponent
 				ray2light = temp.dir.normalize();
 				Intersect intrs1 = scene.objects[j].intersection(temp, false);
 				if (intrs1 != null)
-					if (intrs1.dist > 0)
+					if (intrs1.dist > 0 && intrs1.point.subtract(isec.point).length() < temp.dir.length())
 					{
 						double value = Math.abs(scene.objects[j].getObjectCoef().transCoef);
 						whitteddown *= value;

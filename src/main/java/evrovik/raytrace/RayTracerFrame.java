@@ -104,11 +104,10 @@ public class RayTracerFrame extends JFrame
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				try
+				try (FileInputStream fis = new FileInputStream(inname.getText()))
 				{
 					// Any parse or read failure leaves scene null, so Trace then does nothing.
 					// init gets the full frame size, not the image height.
-					FileInputStream fis = new FileInputStream(inname.getText());
 					SceneParser sax = new SceneParser(new SceneLexer(fis));
 					sax.scene();
 					scene = sax.getScene();

@@ -137,14 +137,13 @@ public class Util {
         //see if we have a cache of this one
         if (cache.containsKey(readme))
             return cache.get(readme);
-        try {
-            BufferedReader buffread = new BufferedReader(new FileReader(readme));
+        try (BufferedReader buffread = new BufferedReader(new FileReader(readme))) {
             // Only the plain-text P3 header is accepted; anything else returns null.
             if (!skipComments(buffread).equals("P3")) {
                 return null;
             }
-            // Width and height must share one line, separated by exactly one space.
-            String[] xysizes = skipComments(buffread).split(" ");
+            // Width and height must share one line, separated by spaces or tabs.
+            String[] xysizes = skipComments(buffread).split("\\s+");
             int xsize = Integer.parseInt(xysizes[0]);
             int ysize = Integer.parseInt(xysizes[1]);
             // Samples are divided by this maximum to land in 0..1. For example, 51 with a maximum
@@ -158,7 +157,7 @@ public class Util {
             // elem carries over between lines, so one pixel's three samples may be split across
             // lines.
             while (pix < n) {
-                String[] data = skipComments(buffread).split(" ");
+                String[] data = skipComments(buffread).split("\\s+");
 
                 for (int i = 0; i < data.length; i++) {
                     colbuf[elem] = (Double.parseDouble(data[i]) / maxCol);

@@ -3,6 +3,7 @@ package evrovik.objects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import evrovik.patch.Group;
 import evrovik.patch.Patch;
@@ -62,8 +63,17 @@ public class ObjectsTest {
 		assertEquals("(-1.0,0.0,0.0)", hit.normal.toString());
 		assertNull(c.intersection(ray(-10, 12, 0, x), false));
 		// Through the open top the far wall is seen from inside.
-		Intersect far = c.intersection(ray(0, 12, -3, new Vector(0, -1, 1).normalize()), false);
-		assertEquals(2, far.point.getZ(), 1e-6);
+		Intersect far = c.intersection(ray(1, 12, -3, new Vector(0, -1, 1).normalize()), false);
+		assertEquals(Math.sqrt(3), far.point.getZ(), 1e-6);
+		// The normal is the far point's own, turned toward the ray.
+		assertEquals(-0.5, far.normal.getX(), 1e-6);
+		assertEquals(-Math.sqrt(0.75), far.normal.getZ(), 1e-6);
+		// u stays within [0, 1] all the way round.
+		for (int i = 0; i < 8; i++) {
+			double a = i * Math.PI / 4;
+			double u = c.intersection(ray(10 * Math.cos(a), 5, 10 * Math.sin(a), new Vector(-Math.cos(a), 0, -Math.sin(a))), false).uv.getX();
+			assertTrue(u >= 0 && u <= 1);
+		}
 	}
 
 	@Test
@@ -72,24 +82,35 @@ public class ObjectsTest {
 		Quadric big = new Quadric(new Vector(0, 0, 0), 10, unitSphere);
 		assertEquals(15, big.intersection(ray(0, 0, -20, Z), false).dist, 1e-9);
 		assertNull(new Quadric(new Vector(0, 0, 0), 4, unitSphere).intersection(ray(0, 0, -20, Z), false));
+		// The u direction is a tangent, so v is one as well.
+		Intersect side = big.intersection(ray(-20, 0, 0, new Vector(1, 0, 0)), false);
+		assertEquals(0, side.uDir.dot(side.normal), 1e-9);
+		assertEquals(1, side.vDir.length(), 1e-9);
+		// For the cone x^2 + y^2 = z^2 the ray gives a negative a, and the nearer root still wins.
+		Quadric cone = new Quadric(new Vector(0, 0, 0), 100, new double[] { 1, 1, -1, 0, 0, 0, 0, 0, 0, 0 });
+		assertEquals(19, cone.intersection(ray(1, 0, -20, Z), false).dist, 1e-9);
 	}
 
 	@Test
 	public void patchAndGroupTakesNearest() {
 		Vector[] points = new Vector[16];
 		for (int i = 0; i < 16; i++) {
-			points[i] = new Vector(10 * (i / 4), 10 * (i % 4), 0);
+			points[i] = new Vector(10 * (i / 4), 10 * (i % 4), 50);
 		}
 		Patch flat = new Patch(points);
-		Intersect hit = flat.intersection(ray(12, 21, -50, Z), false);
+		Intersect hit = flat.intersection(ray(12, 21, 0, Z), false);
 		assertEquals(50, hit.dist, 1e-3);
 		assertEquals(12, hit.point.getX(), 1e-3);
 		assertEquals(21, hit.point.getY(), 1e-3);
-		assertNull(flat.intersection(ray(40, 40, -50, Z), false));
+		assertNull(flat.intersection(ray(40, 40, 0, Z), false));
+		// A ray from the origin finds the same point.
+		Intersect fromOrigin = flat.intersection(ray(0, 0, 0, new Vector(12, 21, 50).normalize()), false);
+		assertEquals(12, fromOrigin.point.getX(), 1e-3);
+		assertEquals(21, fromOrigin.point.getY(), 1e-3);
 
-		Sphere near = new Sphere(new Vector(12, 21, -20), 1);
+		Sphere near = new Sphere(new Vector(12, 21, 30), 1);
 		Group group = new Group(new ObjectIntf[] { flat, near });
-		assertEquals(29, group.intersection(ray(12, 21, -50, Z), false).dist, 1e-9);
-		assertEquals(50, group.intersection(ray(12, 25, -50, Z), false).dist, 1e-3);
+		assertEquals(29, group.intersection(ray(12, 21, 0, Z), false).dist, 1e-9);
+		assertEquals(50, group.intersection(ray(12, 25, 0, Z), false).dist, 1e-3);
 	}
 }

@@ -12,6 +12,7 @@ import evrovik.scene.SceneParser;
 import evrovik.util.Util;
 import evrovik.util.Vector;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 
@@ -55,22 +56,37 @@ public class RayTracerTest {
 		RGBImage read = Util.readImage(out.getPath());
 		assertEquals(40, read.getWidth());
 		assertEquals(30, read.getHeight());
-		assertEquals((int) Math.min(hit.getR() * 256, 255), (int) Math.round(read.getPixel(29, 14).getR() * 256));
+		assertEquals((int) Math.min(hit.getR() * 256, 255), (int) Math.round(read.getPixel(29, 14).getR() * 255));
 		assertEquals(0, read.getPixel(9, 14).getR(), 0);
 	}
 
 	@Test
 	public void shadowKeepsOnlyAmbient() throws Exception {
 		Scene scene = parse("sphere { (0, 0, 0), 10, (1, 1, 1), 0.2, 0.7, 0, 20, 1, 0, 0 }\n"
-				+ "plane { (0, 0, -1), (-100, -100, 50), (0, 1, 0), 200, 200, (1, 1, 1), 0.2, 0.7, 0, 20, 1, 0, 0 }\n");
+				+ "plane { (0, 0, -1), (-100, -100, 50), (0, 1, 0), 200, 200, (1, 1, 1), 0.2, 0.7, 0, 20, 1, 0, 0 }\n"
+				+ "sphere { (-20, 0, -150), 10, (1, 1, 1), 0.2, 0.7, 0, 20, 1, 0, 0 }\n");
 		RayTracer tracer = new RayTracer(1, 1, 1, null);
 		Vector forward = new Vector(0, 0, 1);
-		// The sphere stands between the light and (0, 0, 50), but not (60, 0, 50).
+		// The sphere stands between the light and (0, 0, 50), but not (60, 0, 50). The small
+		// sphere lies on the line from (60, 0, 50) through the light, but beyond the light.
 		RGBTuple shadow = tracer.traceOne(scene, new Ray(new Vector(0, 0, 40), forward), 3);
 		RGBTuple lit = tracer.traceOne(scene, new Ray(new Vector(60, 0, 40), forward), 3);
 		// (ambient 0.2 + diffuse 0.7) times the recombine scale, ambient 0.2 in shadow.
 		assertEquals(0.18, shadow.getR(), 1e-9);
 		assertTrue(lit.getR() > 0.8);
+	}
+
+	@Test
+	public void paintShowsOnlyTheNewImage() {
+		RayTracer first = new RayTracer(2, 1, 1, null);
+		first.getImage().setPixel(0, 0, new RGBTuple(1, 0, 0));
+		first.paint(new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB).getGraphics());
+		// A clear pixel of the next image of the same size leaves the target as it was.
+		RayTracer second = new RayTracer(2, 1, 1, null);
+		second.getImage().setPixel(0, 0, RGBTuple.RGBCLEAR);
+		BufferedImage target = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+		second.paint(target.getGraphics());
+		assertEquals(0, target.getRGB(0, 0) & 0xffffff);
 	}
 
 	@Test

@@ -28,12 +28,12 @@ public class ImageTexture extends Texture
 	public RGBTuple colorAt( Intersect inter )
 	{
 		Vector uv = inter.uv;
-		// Adding 0.5 before truncating picks the nearest pixel. With width 256 and u 0.5, the
+		// Adding 0.5 before rounding down picks the nearest pixel. With width 256 and u 0.5, the
 		// result is 128.
-		int u = ( int )( uv.getX() * image.getWidth() + 0.5 );
-	  int v = ( int )( uv.getY() * image.getHeight() + 0.5 );
+		int u = ( int ) Math.floor( uv.getX() * image.getWidth() + 0.5 );
+	  int v = ( int ) Math.floor( uv.getY() * image.getHeight() + 0.5 );
 
-		RGBTuple color = image.getPixel( u%image.getWidth(), v%image.getHeight() );
+		RGBTuple color = image.getPixel( Math.floorMod( u, image.getWidth() ), Math.floorMod( v, image.getHeight() ) );
 		// A missing pixel falls back to the wrapped object's colour.
 		if( color == null )
 		{

@@ -48,8 +48,8 @@ class NoiseBump extends BumpTexture
 		int i = ( int ) udash%nxs;
 		int j = ( int ) vdash%nys;
 
-		double uf = udash - i;
-		double vf = vdash - j;
+		double uf = udash - ( int ) udash;
+		double vf = vdash - ( int ) vdash;
 
 		// The (i+1)%nxs neighbour wraps the last cell to the first, so the grid joins without a
 		// seam.

@@ -57,9 +57,8 @@ public class TurbulanceTexture3D extends AlgebraicTexture
 		this.twist = twist;
 		this.octave = octave;
 		persist = 0.5;
-		// Scale below 2 makes this zero. fixup then takes an int modulo by zero and throws
-		// ArithmeticException.
-		scaleDiv2 = ( int )( scale/2 );
+		// At least 1, so that fixup never takes an int modulo by zero for a scale below 2.
+		scaleDiv2 = Math.max( 1, ( int )( scale/2 ) );
 		// Each construction refills the shared table, which changes the noise seen by every
 		// existing turbulence texture. A negative random seed falls back to the clock.
 		randomize( new Random().nextInt() );
@@ -80,8 +79,8 @@ public class TurbulanceTexture3D extends AlgebraicTexture
 		int k = ( int ) z%SIZE;
 		int kXP1 = ( k+1 )%SIZE;
   
-		double ii = x - i;
-		double jj = y - j;
+		double ii = x - ( int ) x;
+		double jj = y - ( int ) y;
   
 		RGBTuple val1 = Util.lerp( ii, noise[i][j][k], noise[iXP1][j][k] );
 		RGBTuple val2 = Util.lerp( ii, noise[i][jXP1][k], noise[iXP1][jXP1][k] );
@@ -93,7 +92,7 @@ public class TurbulanceTexture3D extends AlgebraicTexture
 
 		RGBTuple ans2 = Util.lerp( jj, val1, val2 );
 
-		return Util.lerp( z-k, ans1, ans2 );
+		return Util.lerp( z - ( int ) z, ans1, ans2 );
 	}
 
 	/**

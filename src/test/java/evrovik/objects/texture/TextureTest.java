@@ -70,20 +70,32 @@ public class TextureTest {
 		Vector tilted = BumpTexture.forNumber(2, 0.25, 0.25, 0.5, plane()).intersection(ray, false).normal;
 		assertNotEquals(0, tilted.getX(), 0.1);
 		assertEquals(1, tilted.length(), 1e-9);
+		// The noise grid tiles: 8 cells of 0.25 repeat every 8 scaled units.
+		NoiseBump noise = (NoiseBump) BumpTexture.forNumber(4, 0.25, 0.25, 0.5, plane());
+		assertEquals(noise.valueAt(1.5, 0.5), noise.valueAt(9.5, 0.5), 1e-12);
+	}
+
+	@Test
+	public void turbulenceWithSmallScale() {
+		Intersect hit = plane().intersection(new Ray(new Vector(0.5, 0.5, -10), new Vector(0, 0, 1)), false);
+		RGBTuple c = AlgebraicTexture.forNumber(4, 1, new RGBTuple(0, 0, 0), 2, 8, plane()).colorAt(hit);
+		assertTrue(c.getR() >= 0 && c.getR() <= 1);
 	}
 
 	@Test
 	public void imageTextureReadsPPM() throws Exception {
 		File ppm = folder.newFile("tex.ppm");
 		FileWriter w = new FileWriter(ppm);
-		w.write("P3\n# two by two\n2 2\n255\n255 0 0 0 255 0\n0 0 255\n255 255 255\n");
+		// Samples may be padded with several spaces or a tab.
+		w.write("P3\n# two by two\n2  2\n255\n255 0 0  0 255 0\n\t0 0 255\n255 255 255\n");
 		w.close();
 		ImageTexture texture = new ImageTexture(ppm.getPath(), plane());
 		assertEquals("(1.0,0.0,0.0)", texture.colorAt(at(0.1, 0.1)).toString());
 		assertEquals("(0.0,1.0,0.0)", texture.colorAt(at(0.6, 0.1)).toString());
 		assertEquals("(0.0,0.0,1.0)", texture.colorAt(at(0.1, 0.6)).toString());
-		// uv past 1 tiles the image.
+		// uv past 1 or below 0 tiles the image.
 		assertEquals("(1.0,0.0,0.0)", texture.colorAt(at(1.1, 0.1)).toString());
+		assertEquals("(1.0,0.0,0.0)", texture.colorAt(at(-0.9, 0.1)).toString());
 		try {
 			new ImageTexture(new File(folder.getRoot(), "missing.ppm").getPath(), plane());
 			fail("a missing image must fail");
