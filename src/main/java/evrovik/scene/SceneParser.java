@@ -632,17 +632,17 @@ public class SceneParser extends LLkParser implements
 			}
 			match(RPAREN);
 
-			double g;
+			double div;
 			// The scale is optional; without it 0.5 is used.
 			if (scale != null)
-				g = Double.parseDouble(scale.getText());
+				div = Double.parseDouble(scale.getText());
 			else
-				g = 0.5;
+				div = 0.5;
 			// The variation is read as an int, so its text must be an integer or
 			// NumberFormatException is thrown.
 			fixTexture(BumpTexture.forNumber(Integer.parseInt(variation
 					.getText()), Double.parseDouble(rx.getText()), Double
-					.parseDouble(ry.getText()), g, null));
+					.parseDouble(ry.getText()), div, null));
 		} catch (RecognitionException ex) {
 			reportError(ex);
 			recover(ex, _tokenSet_2);
@@ -653,9 +653,9 @@ public class SceneParser extends LLkParser implements
 			TokenStreamException {
 
 		Token variation = null;
-		Token exponent = null;
-		Token fscale = null;
-		Token tscale = null;
+		Token scale = null;
+		Token twist = null;
+		Token octave = null;
 
 		try { // for error handling
 			match(LITERAL_texture);
@@ -663,7 +663,7 @@ public class SceneParser extends LLkParser implements
 			variation = LT(1);
 			match(REAL);
 			match(COMMA);
-			exponent = LT(1);
+			scale = LT(1);
 			match(REAL);
 			match(COMMA);
 			vector();
@@ -671,10 +671,10 @@ public class SceneParser extends LLkParser implements
 				switch (LA(1)) {
 				case COMMA: {
 					match(COMMA);
-					fscale = LT(1);
+					twist = LT(1);
 					match(REAL);
 					match(COMMA);
-					tscale = LT(1);
+					octave = LT(1);
 					match(REAL);
 					break;
 				}
@@ -688,20 +688,21 @@ public class SceneParser extends LLkParser implements
 			}
 			match(RPAREN);
 
-			int s, t;
-			// The two scales come together or not at all; without them s is 1 and t is 16.
-			if (fscale != null) {
-				// Both scales are read as ints; a text with a fraction throws
+			int twistValue, octaveValue;
+			// The twist and octave come together or not at all; without them the twist is 1 and the
+			// octave is 16.
+			if (twist != null) {
+				// Both are read as ints; a text with a fraction throws
 				// NumberFormatException.
-				s = Integer.parseInt(fscale.getText());
-				t = Integer.parseInt(tscale.getText());
+				twistValue = Integer.parseInt(twist.getText());
+				octaveValue = Integer.parseInt(octave.getText());
 			} else {
-				s = 1;
-				t = 16;
+				twistValue = 1;
+				octaveValue = 16;
 			}
 			fixTexture(AlgebraicTexture.forNumber(Integer.parseInt(variation
-					.getText()), Double.parseDouble(exponent.getText()),
-					new RGBTuple(vQueue.removeLast()), s, t, null));
+					.getText()), Double.parseDouble(scale.getText()),
+					new RGBTuple(vQueue.removeLast()), twistValue, octaveValue, null));
 		} catch (RecognitionException ex) {
 			reportError(ex);
 			recover(ex, _tokenSet_2);
@@ -755,7 +756,7 @@ public class SceneParser extends LLkParser implements
 					_cnt75++;
 				} while (true);
 			}
-			objects.add(new Group((ObjectIntf[]) list.toArray(new ObjectIntf[0])));
+			objects.add(new Group(list.toArray(new ObjectIntf[0])));
 			match(COMMA);
 			// objCoef sets coefficients on objects.getLast(), which is the Group; members parsed
 			// through objectPre get none of their own here.
@@ -923,8 +924,8 @@ public class SceneParser extends LLkParser implements
 
 	public final void plane() throws RecognitionException, TokenStreamException {
 
-		Token ambr = null;
-		Token difr = null;
+		Token width = null;
+		Token height = null;
 
 		try { // for error handling
 			match(LITERAL_plane);
@@ -935,14 +936,14 @@ public class SceneParser extends LLkParser implements
 			match(COMMA);
 			vector();
 			match(COMMA);
-			ambr = LT(1);
+			width = LT(1);
 			match(REAL);
 			match(COMMA);
-			difr = LT(1);
+			height = LT(1);
 			match(REAL);
 			// The three polls take the three vectors in the order they were written.
 			objects.add(new Plane(vQueue.poll(), vQueue.poll(), vQueue.poll(),
-					Double.parseDouble(ambr.getText()), Double.parseDouble(difr
+					Double.parseDouble(width.getText()), Double.parseDouble(height
 							.getText())));
 		} catch (RecognitionException ex) {
 			reportError(ex);
@@ -1047,48 +1048,48 @@ public class SceneParser extends LLkParser implements
 	public final void objCoef() throws RecognitionException,
 			TokenStreamException {
 
-		Token zoom = null;
-		Token eta = null;
-		Token xmin = null;
-		Token xmax = null;
-		Token ymin = null;
-		Token ymax = null;
-		Token eps = null;
+		Token ambient = null;
+		Token diffCoef = null;
+		Token reflCoef = null;
+		Token specExp = null;
+		Token idxOfRefr = null;
+		Token transCoef = null;
+		Token specCoef = null;
 
 		try { // for error handling
 			vector();
 			// removeLast takes the vector parsed just above as the color.
 			color = new RGBTuple(vQueue.removeLast());
 			match(COMMA);
-			zoom = LT(1);
+			ambient = LT(1);
 			match(REAL);
 			match(COMMA);
-			eta = LT(1);
+			diffCoef = LT(1);
 			match(REAL);
 			match(COMMA);
-			xmin = LT(1);
+			reflCoef = LT(1);
 			match(REAL);
 			match(COMMA);
-			xmax = LT(1);
+			specExp = LT(1);
 			match(REAL);
 			match(COMMA);
-			ymin = LT(1);
+			idxOfRefr = LT(1);
 			match(REAL);
 			match(COMMA);
-			ymax = LT(1);
+			transCoef = LT(1);
 			match(REAL);
 			match(COMMA);
-			eps = LT(1);
+			specCoef = LT(1);
 			match(REAL);
 			match(RBRACE);
 
-			params[0] = Double.parseDouble(zoom.getText());// zoom
-			params[1] = Double.parseDouble(eta.getText());// eta
-			params[2] = Double.parseDouble(xmin.getText());// xmin
-			params[3] = Double.parseDouble(xmax.getText());// xmax
-			params[4] = Double.parseDouble(ymin.getText());// ymin
-			params[5] = Double.parseDouble(ymax.getText());// ymax
-			params[6] = Double.parseDouble(eps.getText());// eps
+			params[0] = Double.parseDouble(ambient.getText());
+			params[1] = Double.parseDouble(diffCoef.getText());
+			params[2] = Double.parseDouble(reflCoef.getText());
+			params[3] = Double.parseDouble(specExp.getText());
+			params[4] = Double.parseDouble(idxOfRefr.getText());
+			params[5] = Double.parseDouble(transCoef.getText());
+			params[6] = Double.parseDouble(specCoef.getText());
 
 			// This applies to the entry added last, the single object or the group just parsed.
 			objects.getLast().setObjectCoef(new ObjectCoef(color, params));
