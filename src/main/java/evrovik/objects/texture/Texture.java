@@ -43,15 +43,15 @@ public abstract class Texture implements ObjectIntf
 		return object.normalCoord( pt );
 	}
 
-	public RGBTuple colorAt( Intersect inter, Vector viewPt, Vector source, double weight )
+	public RGBTuple colorAt( Intersect inter, Vector source, Vector viewPt, double weight )
 	{
 		// Passes itself as obj. Nested textures forward obj unchanged, so the base object receives
 		// the outermost texture.
-		return colorAt( this, inter, viewPt, source, weight );
+		return colorAt( this, inter, source, viewPt, weight );
 	}
 
-	public RGBTuple colorAt( ObjectIntf obj, Intersect inter, Vector viewPt, Vector source, double weight )
+	public RGBTuple colorAt( ObjectIntf obj, Intersect inter, Vector source, Vector viewPt, double weight )
 	{
-		return object.colorAt( obj, inter, viewPt, source, weight );
+		return object.colorAt( obj, inter, source, viewPt, weight );
 	}
 }
