@@ -47,19 +47,19 @@ public class Quadric extends Object3D {
 
     // Substituting o + t*p gives a*t^2 + b*t + c = 0. For a unit sphere (A=B=C=1, K=-1) with
     // o=(0,0,-3) and p=(0,0,1): a=1, b=-6, c=8, det=4, t=2, hit (0,0,-1).
-    double a = coef[0] * p.getX()*p.getX() + coef[1] * p.getY()*p.getY() +
-      coef[2] * p.getZ()*p.getZ() +
-      2*(coef[3] * p.getX()*p.getY() + coef[4] * p.getY()*p.getZ() +
-         coef[5] * p.getX()*p.getZ());
-    double b = 2 * (coef[0] * o.getX()*p.getX() + coef[1] * o.getY()*p.getY() +
-      coef[2] * o.getZ()*p.getZ() + coef[3] * (o.getX()*p.getY() + p.getX()*o.getY()) +
-      coef[4] * (o.getY()*p.getZ() + p.getY()*o.getZ()) +
-      coef[5] * (o.getX()*p.getZ() + p.getX()*o.getZ()) +
-      coef[6] * p.getX() + coef[7] * p.getY() + coef[8] * p.getZ());
-    double c = coef[0] * o.getX()*o.getX() + coef[1] * o.getY()*o.getY() +
-      coef[2] * o.getZ()*o.getZ() + 2*(coef[3] * o.getX()*o.getY() + coef[4] * o.getY()*o.getZ() +
-      coef[5] * o.getX()*o.getZ() + coef[6] * o.getX() +
-      coef[7] * o.getY() + coef[8] * o.getZ()) + coef[9];
+    double a = coef[A] * p.getX()*p.getX() + coef[B] * p.getY()*p.getY() +
+      coef[C] * p.getZ()*p.getZ() +
+      2*(coef[D] * p.getX()*p.getY() + coef[E] * p.getY()*p.getZ() +
+         coef[F] * p.getX()*p.getZ());
+    double b = 2 * (coef[A] * o.getX()*p.getX() + coef[B] * o.getY()*p.getY() +
+      coef[C] * o.getZ()*p.getZ() + coef[D] * (o.getX()*p.getY() + p.getX()*o.getY()) +
+      coef[E] * (o.getY()*p.getZ() + p.getY()*o.getZ()) +
+      coef[F] * (o.getX()*p.getZ() + p.getX()*o.getZ()) +
+      coef[G] * p.getX() + coef[H] * p.getY() + coef[J] * p.getZ());
+    double c = coef[A] * o.getX()*o.getX() + coef[B] * o.getY()*o.getY() +
+      coef[C] * o.getZ()*o.getZ() + 2*(coef[D] * o.getX()*o.getY() + coef[E] * o.getY()*o.getZ() +
+      coef[F] * o.getX()*o.getZ() + coef[G] * o.getX() +
+      coef[H] * o.getY() + coef[J] * o.getZ()) + coef[K];
 
     double det = b*b - 4 * a * c;
     double neg_b = -b;
@@ -87,12 +87,12 @@ public class Quadric extends Object3D {
     }
 
     // calc normal vector, its the gradient of lhs of equation
-    double nx = 2 * (coef[0] * tip.getX() + coef[3] * tip.getY() + coef[5] * tip.getZ() +
-                     coef[6]);
-    double ny = 2 * (coef[1] * tip.getY() + coef[3] * tip.getX() + coef[4] * tip.getZ() +
-                     coef[7]);
-    double nz = 2 * (coef[2] * tip.getZ() + coef[4] * tip.getY() + coef[5] * tip.getX() +
-                     coef[8]);
+    double nx = 2 * (coef[A] * tip.getX() + coef[D] * tip.getY() + coef[F] * tip.getZ() +
+                     coef[G]);
+    double ny = 2 * (coef[B] * tip.getY() + coef[D] * tip.getX() + coef[E] * tip.getZ() +
+                     coef[H]);
+    double nz = 2 * (coef[C] * tip.getZ() + coef[E] * tip.getY() + coef[F] * tip.getX() +
+                     coef[J]);
     Vector n = new Vector(nx, ny, nz).normalize();
     // The normal is turned to face the incoming ray.
     if (n.dot(ray.dir) >= 0)
@@ -130,12 +130,12 @@ public class Quadric extends Object3D {
   public Vector[] getUVDir(Vector intersect) {
     Vector adjusted = intersect.subtract(center);
 
-    double nx = 2 * (coef[0] * adjusted.getX() + coef[3] * adjusted.getY() + coef[5] * adjusted.getZ() +
-                     coef[6]);
-    double ny = 2 * (coef[1] * adjusted.getY() + coef[3] * adjusted.getX() + coef[4] * adjusted.getZ() +
-                     coef[7]);
-    double nz = 2 * (coef[2] * adjusted.getZ() + coef[4] * adjusted.getY() + coef[5] * adjusted.getX() +
-                     coef[8]);
+    double nx = 2 * (coef[A] * adjusted.getX() + coef[D] * adjusted.getY() + coef[F] * adjusted.getZ() +
+                     coef[G]);
+    double ny = 2 * (coef[B] * adjusted.getY() + coef[D] * adjusted.getX() + coef[E] * adjusted.getZ() +
+                     coef[H]);
+    double nz = 2 * (coef[C] * adjusted.getZ() + coef[E] * adjusted.getY() + coef[F] * adjusted.getX() +
+                     coef[J]);
     // This is the same gradient intersection uses, and vdir is perpendicular to both udir and the
     // normal.
     Vector normal = new Vector(nx, ny, nz).normalize();
