@@ -18,27 +18,26 @@ public class Sphere extends Object3D {
   public Intersect intersection(Ray ray, boolean inside) {
     Vector dir = ray.dir;
     Vector startpt = ray.startpt;
-    Vector center = this.center;
-    // This uses the half-b form, determinant = b'^2 - a*c with b' = dir·(start-center), so two_a
-    // holds a, not 2a. Example: start (0,0,-3), dir (0,0,1) and radius 1 give b'=-3, determinant 1
-    // and t=2.
+    // This uses the half-b form, determinant = b'^2 - a*c with b' = dir·(start-center), so the
+    // roots are (neg_b ± sqrt(determinant)) / a. Example: start (0,0,-3), dir (0,0,1) and radius 1
+    // give b'=-3, determinant 1 and t=2.
     double determinant = dir.dot(startpt.subtract(center)) *
       dir.dot(startpt.subtract(center)) -
       (dir.dot(dir) * (startpt.subtract(center).dot(startpt.subtract(center)) - radius * radius));
 
     double neg_b = -dir.dot(startpt.subtract(center));
-    double two_a = dir.dot(dir);
+    double a = dir.dot(dir);
 
     double t;
     if (determinant < 0)
       return null;
 
     double quad = Math.sqrt(determinant);
-    t = (neg_b - quad) / two_a;
+    t = (neg_b - quad) / a;
 
     // inside forces the far root, which is the exit point of a ray travelling within the sphere.
     if (t < EPSILON || inside) {
-      t = (neg_b + quad) / two_a; //force computing of other intersection point
+      t = (neg_b + quad) / a; //force computing of other intersection point
     }
 
     if (t < EPSILON)
