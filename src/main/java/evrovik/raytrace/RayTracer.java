@@ -56,7 +56,6 @@ public class RayTracer extends JComponent
 		{
 			pixelStart = lineStart;
 			parent.setTitle("Tracing : " + format.format(100 * (x + 1.0) / width) + " %");
-			RGBTuple pixelColor = new RGBTuple(0, 0, 0);
 			for (int y = 0; y < height; y += skip)
 			{
 				pixelDir = pixelStart;
@@ -159,20 +158,20 @@ public class RayTracer extends JComponent
 			for (int j = 0; whitteddown > 0 && j < scene.objects.length; j++)
 			{
 				Vector lightpoint = scene.lights[i].getPoint();
-				Ray temp = new Ray(isec.point, lightpoint.subtract(isec.point));
-				ray2light = temp.dir.normalize();
-				Intersect intrs1 = scene.objects[j].intersection(temp, false);
-				if (intrs1 != null)
-					if (intrs1.dist > 0 && intrs1.point.subtract(isec.point).length() < temp.dir.length())
+				Ray shadowRay = new Ray(isec.point, lightpoint.subtract(isec.point));
+				ray2light = shadowRay.dir.normalize();
+				Intersect blocker = scene.objects[j].intersection(shadowRay, false);
+				if (blocker != null)
+					if (blocker.dist > 0 && blocker.point.subtract(isec.point).length() < shadowRay.dir.length())
 					{
-						double value = Math.abs(scene.objects[j].getObjectCoef().transCoef);
-						whitteddown *= value;
-						RGBTuple lightBlock2 = scene.objects[j].colorAt(intrs1);
-						lightBlock2.multiply(value);
-						lightblock.add(lightBlock2);
+						double transparency = Math.abs(scene.objects[j].getObjectCoef().transCoef);
+						whitteddown *= transparency;
+						RGBTuple blockerColor = scene.objects[j].colorAt(blocker);
+						blockerColor.multiply(transparency);
+						lightblock.add(blockerColor);
 					}
 			}
-			scale += whitteddown / 1;
+			scale += whitteddown;
 			RGBTuple dPart = myShape.colorAt(isec, ray2light, ray2camera, scale);
 			// For example, with 2 lights, ambient 0.2 and full shadow, the factor is 0.1.
 			// lightblock is scaled twice, so it gets the square of this factor.
@@ -199,16 +198,16 @@ public class RayTracer extends JComponent
 			double lengthTerm;
 			double firstAngleCoef;
 			double refractionRatio = 1.0 / myShapeCoef.idxOfRefr;
-			double temp1 = surfacenormal.dot(ray2camera);
-			double temp2 = 1.0 - Math.pow(refractionRatio, 2) * (1.0 - Math.pow(temp1, 2));
+			double cosIncidence = surfacenormal.dot(ray2camera);
+			double rootTerm = 1.0 - Math.pow(refractionRatio, 2) * (1.0 - Math.pow(cosIncidence, 2));
 			// A negative root term means total internal reflection; the result keeps no refracted
 			// part.
-			if (temp2 < 0)
+			if (rootTerm < 0)
 				return res;
 			else
 			{
-				lengthTerm = -Math.sqrt(temp2);
-				firstAngleCoef = refractionRatio * temp1;
+				lengthTerm = -Math.sqrt(rootTerm);
+				firstAngleCoef = refractionRatio * cosIncidence;
 			}
 
 			Vector refractDir = originalRay.dir;
@@ -223,22 +222,22 @@ public class RayTracer extends JComponent
 			// Refract the 2nd ray where it leaves the object
 			surfacenormal = refrIsec.normal;
 			ray2camera = refractDir.multiply(-1.0);
-			double b, R1;
+			double exitAngleCoef, exitLengthTerm;
 			// On exit the ratio is inverted, from 1/idx to idx.
 			refractionRatio = 1.0 / refractionRatio;
-			temp1 = surfacenormal.dot(ray2camera);
-			temp2 = 1.0 - Math.pow(refractionRatio, 2) * (1.0 - Math.pow(temp1, 2));
-			if (temp2 < 0)
+			cosIncidence = surfacenormal.dot(ray2camera);
+			rootTerm = 1.0 - Math.pow(refractionRatio, 2) * (1.0 - Math.pow(cosIncidence, 2));
+			if (rootTerm < 0)
 				return res;
 			else
 			{
-				R1 = -Math.sqrt(temp2);
-				b = refractionRatio * temp1;
+				exitLengthTerm = -Math.sqrt(rootTerm);
+				exitAngleCoef = refractionRatio * cosIncidence;
 			}
 
 			Vector refractDir2 = originalRay.dir;
 			if (myShapeCoef.transCoef > 0)
-				refractDir2 = ((surfacenormal.multiply(R1 - b)).subtract(ray2camera.multiply(refractionRatio))).normalize();
+				refractDir2 = ((surfacenormal.multiply(exitLengthTerm - exitAngleCoef)).subtract(ray2camera.multiply(refractionRatio))).normalize();
 			Ray renewed = new Ray(refrIsec.point, refractDir2);
 			RGBTuple refractedColor = traceOne(scene, renewed, depth - 1);
 			refractedColor.multiply(Math.abs(myShapeCoef.transCoef));
@@ -249,20 +248,20 @@ public class RayTracer extends JComponent
 
 	public Intersect intersectShape(Scene scene, Ray ray, boolean flag)
 	{
-		Intersect intrs1 = null;
+		Intersect nearest = null;
 		for (int i = 0; i < scene.objects.length; i++)
 		{
 			Intersect temp = scene.objects[i].intersection(ray, false);
 			if (temp == null)
 				continue;
 			// Keeps the smallest dist; on a tie the earlier object wins.
-			if (intrs1 == null || temp.dist < intrs1.dist)
+			if (nearest == null || temp.dist < nearest.dist)
 			{
-				intrs1 = temp;
-				intrs1.shapeNum = i;
+				nearest = temp;
+				nearest.shapeNum = i;
 			}
 		}
-		return intrs1;
+		return nearest;
 	}
 
 	public void paint(Graphics g)
