@@ -33,7 +33,7 @@ public class RayTracerFrame extends JFrame
 	private JButton refresh = new JButton("Refresh");
 	private JTextField outname = new JTextField(DEFAULT_FILE);
 	private JTextField inname = new JTextField(DEFAULT_SCENE);
-	private RayTracer ray;
+	private RayTracer tracer;
 	private Scene scene = null;
 
 	RayTracerFrame()
@@ -56,7 +56,7 @@ public class RayTracerFrame extends JFrame
 		pane.setLayout(new BorderLayout());
 		// The image is 60 pixels shorter than the frame, which leaves room for the button row.
 		// skip is 1 until a scene sets it.
-		myPanel.add(ray = new RayTracer(Width, Height - (20 * 3), 1, this));
+		myPanel.add(tracer = new RayTracer(Width, Height - (20 * 3), 1, this));
 		save_panel.add(load);
 		save_panel.add(inname);
 		save_panel.add(trace);
@@ -64,17 +64,17 @@ public class RayTracerFrame extends JFrame
 		save_panel.add(save);
 		save_panel.add(refresh);
 
-		ActionListener sis;
-		save.addActionListener(sis = new ActionListener()
+		ActionListener saveListener;
+		save.addActionListener(saveListener = new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				ray.getImage().writeImage(0, 0, ImageWriter.getPPMWriter(outname.getText()));
+				tracer.getImage().writeImage(0, 0, ImageWriter.getPPMWriter(outname.getText()));
 			}
 		});
 
 		// Pressing Enter in the output name field also saves.
-		outname.addActionListener(sis);
+		outname.addActionListener(saveListener);
 		trace.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
@@ -84,8 +84,8 @@ public class RayTracerFrame extends JFrame
 					{
 						public void run()
 						{
-							ray.trace(scene);
-							ray.repaint();
+							tracer.trace(scene);
+							tracer.repaint();
 						}
 					}.start();
 			}
@@ -95,12 +95,12 @@ public class RayTracerFrame extends JFrame
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				ray.repaint();
+				tracer.repaint();
 			}
 		});
 
-		ActionListener lis;
-		load.addActionListener(lis = new ActionListener()
+		ActionListener loadListener;
+		load.addActionListener(loadListener = new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -108,14 +108,13 @@ public class RayTracerFrame extends JFrame
 				{
 					// Any parse or read failure leaves scene null, so Trace then does nothing.
 					// init gets the full frame size, not the image height.
-					SceneParser sax = new SceneParser(new SceneLexer(fis));
-					sax.scene();
-					scene = sax.getScene();
+					SceneParser parser = new SceneParser(new SceneLexer(fis));
+					parser.scene();
+					scene = parser.getScene();
 					scene.init(Width, Height);
 					// The scene's skip overrides the tracer's step.
-					ray.skip = scene.skip;
+					tracer.skip = scene.skip;
 					System.out.println(" Scene Read: " + scene.lights.length + " lights, " + scene.objects.length + " objects");
-					fis.close();
 				}
 				catch (Exception err)
 				{
@@ -127,7 +126,7 @@ public class RayTracerFrame extends JFrame
 		});
 
 		// Pressing Enter in the scene name field also loads.
-		inname.addActionListener(lis);
+		inname.addActionListener(loadListener);
 		pane.add(myPanel, BorderLayout.CENTER);
 		pane.add(save_panel, BorderLayout.SOUTH);
 		myPanel.setBackground(Color.white);
