@@ -172,13 +172,12 @@ public class Util {
                 }
 
             }
-            buffread.close();
             //store it in our cache table
             cache.put(readme, output);
 
             return output;
         } catch (IOException e) {
-            System.err.println(new StringBuilder(" Error Reading Image : ").append(e).toString());
+            System.err.println(" Error Reading Image : " + e);
             e.printStackTrace();
             return null;
         }
