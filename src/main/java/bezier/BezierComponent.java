@@ -80,15 +80,15 @@ public class BezierComponent extends JComponent implements MouseListener, MouseM
 
 		// t stays below 1, so samples are taken every 0.001 from 0 upward.
 		for (double t = 0; t < 1; t += 0.001) {
-			double[] brr = { t * t * t, t * t, t, 1 };
-			Matrix mT = new Matrix(brr);
-			Matrix pControl = mT.multiply(mB);
-			Matrix pPoint = pControl.multiply(mC);
-			double[][] Point = pPoint.getData();
+			double[] powers = { t * t * t, t * t, t, 1 };
+			Matrix mT = new Matrix(powers);
+			Matrix weights = mT.multiply(mB);
+			Matrix pPoint = weights.multiply(mC);
+			double[][] point = pPoint.getData();
 			// Adding .5 before the cast rounds non-negative coordinates to nearest. Negative ones
 			// truncate toward zero instead.
-			int xp = (int) (Point[0][0] + .5);
-			int yp = (int) (Point[0][1] + .5);
+			int xp = (int) (point[0][0] + .5);
+			int yp = (int) (point[0][1] + .5);
 			// A zero-length line plots a single pixel.
 			g.drawLine(xp, yp, xp, yp);
 		}
