@@ -30,33 +30,33 @@ class TriangleShade {
         pnts[2].x * pnts[0].y;
 
     // Per-row step of the weights, since the inner loop walks down a column.
-    double dx = (pnts[1].x - pnts[0].x)/ah;
-    double dy = (pnts[2].x - pnts[0].x) / bh;
+    double aRowStep = (pnts[1].x - pnts[0].x)/ah;
+    double bRowStep = (pnts[2].x - pnts[0].x) / bh;
     // Moves to the next column and undoes the height row steps taken in the inner loop.
-    double sdx = (pnts[0].y - pnts[1].y) / ah - dx * height;
-    double sdy = (pnts[0].y - pnts[2].y) / bh - dy * height;
+    double aColumnStep = (pnts[0].y - pnts[1].y) / ah - aRowStep * height;
+    double bColumnStep = (pnts[0].y - pnts[2].y) / bh - bRowStep * height;
     double a = au/ah;
     double b = bu/bh;
 
     double c;
-    int h, g;
-    for(g = 0; g < surface.getWidth(); ++g) {
-      for(h = 0; h < height; ++h) {
+    int y, x;
+    for(x = 0; x < surface.getWidth(); ++x) {
+      for(y = 0; y < height; ++y) {
 	    c = 1.0 - a - b;
 	    // Only pixels with every weight in [0,1) are written; the rest keep their earlier value.
 	    if((a >= 0.0) && (a < 1.0) && (b >= 0.0) && (b < 1.0) && (c >= 0.0) && (c < 1.0))
-	      surface.setPixel ( g,h,
+	      surface.setPixel ( x,y,
 		                     c * colors[0].getR() + b * colors[1].getR() +
             		         a * colors[2].getR(),
             		         c * colors[0].getG() + b * colors[1].getG() +
               		         a * colors[2].getG(),
               		         c * colors[0].getB() + b * colors[1].getB() +
             		         a * colors[2].getB() );
-	a += dx;
-	b += dy;
+	a += aRowStep;
+	b += bRowStep;
       }
-      a += sdx;
-      b += sdy;
+      a += aColumnStep;
+      b += bColumnStep;
     }
   }
 }
