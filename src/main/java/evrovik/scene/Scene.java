@@ -52,7 +52,7 @@ public class Scene {         /* structure defining scene graph */
 	public int recurDepth;
 	
 	/** Holds the background color for the scene. */
-	public evrovik.image.RGBTuple bgcolor = new RGBTuple(0.0, 0.0, 0.0);
+	public RGBTuple bgcolor = new RGBTuple(0.0, 0.0, 0.0);
 	
 	/**
 	 * Do basic computation on vectors, i.e. compute orthonormal basis and origin.
@@ -61,22 +61,22 @@ public class Scene {         /* structure defining scene graph */
 	 * @param height
 	 */
 	public void init(int width, int height) {
-		Vector retv;
+		Vector forward;
 		Vector right;
 
-		retv = lookat.subtract(eye).normalize();
+		forward = lookat.subtract(eye).normalize();
 
 		// down must not be parallel to lookat-eye, or this cross product is zero and there is no
 		// right axis.
-		right =(retv.cross(down)).normalize();
+		right =(forward.cross(down)).normalize();
 		// basisy is the part of down perpendicular to the view direction, so it still points down.
-		basisy =(right.cross(retv)).normalize();
+		basisy =(right.cross(forward)).normalize();
 		
 		// Overwriting down means a second init() call rebuilds the same basis.
 		down = basisy; // down is just basisy in a different location
 
 		// Scaled forward vector reaches the view plane centre, distance units from the eye.
-		retv = retv.multiply(distance);
+		forward = forward.multiply(distance);
 		
 		basisx = right.multiply(-1);			  // flip x
 		
@@ -87,7 +87,7 @@ public class Scene {         /* structure defining scene graph */
 		topleft = (topleft.subtract(basisy.multiply(height/2)));  
 		
 		// move to eye center...
-		topleft.addMut(eye.add(retv)); 
+		topleft.addMut(eye.add(forward)); 
 	}	
 	
 	@Override
