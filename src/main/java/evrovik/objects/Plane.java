@@ -88,11 +88,9 @@ public class Plane extends Object3D {
   }
 
   public Vector[] getUVDir(Vector intersect) {
-    Vector udir = xdir;
-    Vector vdir = ydir;
     Vector[] ret = new Vector[2];
-    ret[0] = udir;
-    ret[1] = vdir;
+    ret[0] = xdir;
+    ret[1] = ydir;
     return ret;
   }
 }
