@@ -86,7 +86,7 @@ public class RayTracer extends JComponent
 						// Neighbouring pixels share subsample positions when skip is 1, so they
 						// share keys. For example x = 4, antix = 1 and x = 5, antix = 0 both give
 						// 5 * height + y.
-						Integer pixnum = new Integer((x + antix) * height + (y + antiy));
+						Integer pixnum = (x + antix) * height + (y + antiy);
 						RGBTuple pixelPart;
 						if (!scene.antialias || !scene.cache || !hash.containsKey(pixnum))
 						{
