@@ -135,9 +135,6 @@ public class Matrix {
 	}
 
 	public static void main(String[] args) {
-		Matrix row = new Matrix(new double[] { 4, 1, 2, 1 });
-		Matrix col = new Matrix(new double[][] { { 4 }, { 1 }, { 2 }, { 1 } });
-		Matrix rowB = new Matrix(new double[] { 1, 2, 1, 4 });
 		Matrix m = bezierPrimeMatrix();
 		System.out.println(" MP = \n" + m);
 	}
