@@ -131,17 +131,15 @@ public class RGBTuple {
 	}
 
 
-	static final double COLORSCALE = 256;
-
 	public String toStringPPM(){
 		if( this.isClear()){
 			// Clear colours are written as black.
 			return BLACK.toStringPPM();
 		}else{
 			// Scaled by 256 and capped at 255: 1.0 gives 255 and 0.5 gives 128.
-			int  sr = (int) Math.min( r * COLORSCALE, 255);
-			int  sg =(int) Math.min( g * COLORSCALE, 255);
-			int  sb =(int) Math.min( b * COLORSCALE , 255);
+			int  sr = (int) Math.min( r * ColorScale, 255);
+			int  sg =(int) Math.min( g * ColorScale, 255);
+			int  sb =(int) Math.min( b * ColorScale , 255);
 			return " " +sr +" " + sg + " " + sb;
 		}
 	}
