@@ -564,10 +564,10 @@ public class SceneParser extends LLkParser implements
 			match(STRING);
 			match(RPAREN);
 
-			String cad = filename.getText();
+			String quoted = filename.getText();
 			// Drops the first and last character of the STRING text, the surrounding quotes. A
 			// text shorter than two characters throws StringIndexOutOfBoundsException.
-			fixTexture(new ImageTexture(cad.substring(1, cad.length() - 1),
+			fixTexture(new ImageTexture(quoted.substring(1, quoted.length() - 1),
 					null));
 		} catch (RecognitionException ex) {
 			reportError(ex);
