@@ -110,7 +110,7 @@ public class BezierComponent extends JComponent implements MouseListener, MouseM
 
 	private static boolean inCorner(Point c, int x, int y) {
 		// The bounds are inclusive, so the hit box spans C_SIZE + 1 pixels on each axis.
-		if (((c.x - C_SIZE / 2 <= x) && (c.x + C_SIZE / 2 >= x)) && ((c.y() - C_SIZE / 2 <= y) && (c.y() + C_SIZE / 2 >= y))) {
+		if (((c.x() - C_SIZE / 2 <= x) && (c.x() + C_SIZE / 2 >= x)) && ((c.y() - C_SIZE / 2 <= y) && (c.y() + C_SIZE / 2 >= y))) {
 			// registers mouse within 5 pixels of corner
 			return true;
 		} else {
