@@ -124,9 +124,9 @@ public class Patch extends Object3D {
 		return null;
 	}
 
-	public Intersect intersection(Ray r, boolean f) {
+	public Intersect intersection(Ray r, boolean frontFace) {
 		if (tree.intersects(r)) {
-			Intersect[] iArr = tree.intersections(r, this, f);
+			Intersect[] iArr = tree.intersections(r, this, frontFace);
 			if (iArr.length > 0) {
 				int j = 0;
 				for (int i = 1; i < iArr.length; i++) {
@@ -145,7 +145,7 @@ public class Patch extends Object3D {
 		return null;
 	}
 
-	public Intersect intersection(Ray r, boolean f, double u, double v) {
+	public Intersect intersection(Ray r, boolean frontFace, double u, double v) {
 		Intersect inter = null;
 
 		// Newton-Raphson method for ray/patch intersection.
